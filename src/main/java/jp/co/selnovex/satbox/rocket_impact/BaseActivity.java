@@ -18,7 +18,7 @@ public class BaseActivity extends Activity {
 		
 		// A missing package is swallowed here, so the title still gets the version suffix.
 		try {
-			PackageInfo packageInfo = pm.getPackageInfo("jp.co.selnovex.satbox.PickRobots", 0);
+			PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
 			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			
