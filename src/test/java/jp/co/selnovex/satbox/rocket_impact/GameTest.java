@@ -66,7 +66,7 @@ public class GameTest {
             }
             if (view.GetStage() == eGAME_STATE.MAIN) {
                 float jump = view.GetChar().GetJumpSpeed();
-                if (jump == last && jump >= 0 && jump < 1) {
+                if (jump == last) {
                     Rect rocket = view.GetChar().GetRect();
                     tap(view, rocket.left + rocket.right / 2 - (toTheLeft ? 200 : 0), rocket.top - 100);
                 }
@@ -272,9 +272,9 @@ public class GameTest {
     }
 
     @Test
-    public void itemsStrengthenTheNextPush() {
-        Intent endless = stage(1, 1, 1).putExtra("Endless", true);
-        MoguraView view = standing(start(Ninjya.class, endless));
+    public void twoPushesAFlightAndItemsStrengthenThem() {
+        // on a stage table, where no item lies in the rocket's way before the test's own
+        MoguraView view = standing(start(Ninjya.class, stage(1, 1, 3)));
         CChar rocket = view.GetChar();
         Rect at = rocket.GetRect();
         float x = at.left + at.right / 2;
@@ -288,8 +288,11 @@ public class GameTest {
         rocket.SetY(at.top);
         rocket.Touch((int) x, (int) y);
         assertEquals(plain * 1.5f, rocket.GetJumpSpeed(), 0.01f);
+        rocket.SetJumpSpeed(-1f);
+        rocket.Touch((int) x, (int) y);   // a third tap in the same flight does nothing
+        assertEquals(-1f, rocket.GetJumpSpeed(), 0f);
 
-        rocket.SetJumpCount(0);
+        rocket.SetJumpCount(0);   // landed
         assertTrue(new CItem2(view, at.left, at.top, 60).HitCheckBox(rocket.GetRect()));
         rocket.Touch((int) x, (int) y);
         assertEquals(plain * 2f, rocket.GetJumpSpeed(), 0.01f);
