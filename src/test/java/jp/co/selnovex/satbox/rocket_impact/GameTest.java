@@ -77,31 +77,22 @@ public class GameTest {
     }
 
     @Test
-    public void aStageClimbedToItsGoalOpensStageSelectWithItsCoins() {
-        Ninjya game = start(Ninjya.class, stage(27, 3, 3));
-        MoguraView view = standing(game);
-        view.m_nMaxCnt = Integer.MAX_VALUE;   // no enemy in this climb
-
-        play(game, false, 3000);
-
-        assertTrue(view.GetGoalFlg());
-        Intent next = opened(game, StageSelect.class);
-        assertEquals(3, next.getIntExtra("MapNo", -1));
-        assertEquals(28, next.getIntExtra("NextMap", -1));
-        assertEquals(27, next.getIntExtra("StageNo", -1));
-        // each of the stage's three coins counts once, however many frames the rocket touches it
-        assertEquals(3, next.getIntExtra("CoinNo", -1));
-    }
-
-    @Test
-    public void everyStageCanBeClimbedToItsGoalWithItsThreeCoins() {
+    public void everyStageClimbedToItsGoalOpensStageSelectWithItsThreeCoins() {
         for (int n = 1; n <= 50; n++) {
-            Ninjya game = start(Ninjya.class, stage(n, (n - 1) / 10 + 1, 3));
+            int map = (n - 1) / 10 + 1;
+            Ninjya game = start(Ninjya.class, stage(n, map, 3));
             MoguraView view = standing(game);
-            view.m_nMaxCnt = Integer.MAX_VALUE;
+            view.m_nMaxCnt = Integer.MAX_VALUE;   // no enemy in these climbs
+
             play(game, false, 4000);
+
             assertTrue("stage " + n, view.GetGoalFlg());
-            assertEquals("stage " + n, 3, view.GetCoinNO());
+            Intent next = opened(game, StageSelect.class);
+            assertEquals(map, next.getIntExtra("MapNo", -1));
+            assertEquals(n + 1, next.getIntExtra("NextMap", -1));
+            assertEquals(n, next.getIntExtra("StageNo", -1));
+            // each coin counts once, however many frames the rocket touches it
+            assertEquals("stage " + n, 3, next.getIntExtra("CoinNo", -1));
         }
     }
 
