@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -235,8 +234,7 @@ public class GameTest {
 
     @Test
     public void endlessScoresTheHeightClimbedOnNewLiftsAndEndsInGameOver() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Title title = start(Title.class, launcher());
+        Title title = title();
         title.findViewById(R.id.title_endless).performClick();
         Ninjya game = start(Ninjya.class, opened(title, Ninjya.class));
         MoguraView view = standing(game);

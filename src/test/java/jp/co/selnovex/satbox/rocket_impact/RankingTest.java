@@ -11,14 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
@@ -36,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RankingTest {
 
     private static final String DATE = "\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}";
-
-    @Before
-    public void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("prefkey", Context.MODE_PRIVATE);
@@ -103,7 +96,7 @@ public class RankingTest {
     public void twoEndlessRunsAreListedBestFirstInTheLocalRanking() {
         gameOver(120, true);
         gameOver(450, true);
-        Title title = start(Title.class, launcher());
+        Title title = title();
         title.findViewById(R.id.title_ranking).performClick();
         Rank rank = start(Rank.class, opened(title, Rank.class));
         ListView list = (ListView) rank.findViewById(R.id.ranklistview);

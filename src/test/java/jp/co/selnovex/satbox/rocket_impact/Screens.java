@@ -10,6 +10,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +28,15 @@ final class Screens {
     /** The launcher intent that the manifest gives. */
     static Intent launcher() {
         return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(PACKAGE);
+    }
+
+    /**
+     * Title as the launcher starts it. The host's part first: the music file of res/raw is given a
+     * length, so that MediaPlayer can play it.
+     */
+    static Title title() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return start(Title.class, launcher());
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static jp.co.selnovex.satbox.rocket_impact.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -26,17 +24,12 @@ public class SelectTest {
 
     private static final int[] KEYS = {R.id.area_1_key, R.id.area_2_key, R.id.area_3_key, R.id.area_4_key, R.id.area_5_key};
 
-    @Before
-    public void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("prefkey", Context.MODE_PRIVATE);
     }
 
     private static MapSelect mapSelect() {
-        Title title = start(Title.class, launcher());
+        Title title = title();
         title.findViewById(R.id.title_select).performClick();
         return start(MapSelect.class, opened(title, MapSelect.class));
     }

@@ -38,9 +38,7 @@ public class TitleTest {
     private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
-    public void media() {
-        // the host's part: the music file of res/raw is given a length, so MediaPlayer can play it
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public void recordPlayers() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
@@ -51,7 +49,7 @@ public class TitleTest {
                 R.drawable.endless_button_sub, R.drawable.help_button_sub};
         Class<?>[] screens = {Rank.class, MapSelect.class, Ninjya.class, Help.class};
         for (int b = 0; b < buttons.length; b++) {
-            Title title = start(Title.class, launcher());
+            Title title = title();
             assertEquals("Rocket Impact   Ver.1.0", title.getTitle().toString());
             MediaPlayer music = players.get(players.size() - 1);
             assertTrue(music.isPlaying());
@@ -113,7 +111,7 @@ public class TitleTest {
     @Test
     public void optionsMenuWorksOnTitleMapSelectStageSelectAndTheGame() {
         Context app = RuntimeEnvironment.getApplication();
-        optionsMenu(start(Title.class, launcher()));
+        optionsMenu(title());
         optionsMenu(start(MapSelect.class, new Intent(app, MapSelect.class)));
         optionsMenu(start(StageSelect.class, new Intent(app, StageSelect.class).putExtra("MapNo", 1)
                 .putExtra("NextMap", 0).putExtra("StageNo", 0).putExtra("CoinNo", 0)));
@@ -138,7 +136,7 @@ public class TitleTest {
 
     @Test
     public void theLogoOnTitleOpensTheMarket() {
-        Title title = start(Title.class, launcher());
+        Title title = title();
         withClickHandler(title.findViewById(R.id.title_frame)).performClick();
         Intent market = shadowOf(title).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -147,7 +145,7 @@ public class TitleTest {
 
     @Test
     public void helpShowsHowToPlayAndBackReturnsToTitle() {
-        Title title = start(Title.class, launcher());
+        Title title = title();
         title.findViewById(R.id.title_help).performClick();
         Help help = start(Help.class, opened(title, Help.class));
         TextView text = (TextView) ((ViewGroup) help.findViewById(R.id.help_layout)).getChildAt(0);
