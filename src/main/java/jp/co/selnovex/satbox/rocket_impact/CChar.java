@@ -363,7 +363,7 @@ class CChar{
 	//======================================================================
 	public void Debug(Canvas canvas)
 	{
-		String sText = null;
+		String sText = "<CHAR Debug>";
 		Paint paint = new Paint();
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(26);
@@ -507,6 +507,12 @@ class CChar{
 		// Recycled bitmaps cannot be drawn, so Draw must not run after this.
 		if (bmp_fire != null){
 			bmp_fire.recycle();
+		}
+		if (bmp_fire2 != null){
+			bmp_fire2.recycle();
+		}
+		if (bmp_fire3 != null){
+			bmp_fire3.recycle();
 		}
 		if (bmp_dead != null){
 			bmp_dead.recycle();

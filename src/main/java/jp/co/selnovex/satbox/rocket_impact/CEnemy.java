@@ -32,7 +32,7 @@ class CEnemy extends CFlyBase {
 	@Override
 	public boolean Exec( Canvas canvas ) {
 
-		Move();
+		if( Move() == false ) return false;
 
 		/* Follow the screen scroll caused by the character's jump */
 		m_rcRect.top = (int)( m_rcRect.top + m_nJumpEnemy );

@@ -103,7 +103,7 @@ class CFlyBase extends CTask {
 		int nPosRight	= m_rcRect.left + m_rcRect.right  + m_nSize;
 		int nPosBottom	= m_rcRect.top  + m_rcRect.bottom + m_nSize;
 
-		Rect	rcScrRect = new Rect( 0, 0, m_rcRect.right, m_rcRect.bottom );
+		Rect	rcScrRect = new Rect( 0, 0, m_pTex.getWidth(), m_pTex.getHeight() );
 		Rect	rcDesRect = new Rect( m_rcRect.left, m_rcRect.top, nPosRight, nPosBottom );
 
 		canvas.drawBitmap( m_pTex, rcScrRect, rcDesRect, null );

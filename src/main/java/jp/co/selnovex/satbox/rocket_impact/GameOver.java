@@ -455,6 +455,7 @@ public class GameOver extends BaseActivity {
 	    // Only over_frame and its children are cleared here; views outside it keep their
 	    // drawables.
 	    cleanupView( findViewById(R.id.over_frame) );
+	    soundPool.release();
 	} 
 
 }

@@ -106,6 +106,7 @@ public class MapView extends View{
 				stage_state2[i][j] = Stage.getInt("Stage2" + String.valueOf(i) + String.valueOf(j),-1);
 				stage_state3[i][j] = Stage.getInt("Stage3" + String.valueOf(i) + String.valueOf(j),-1);
 				stage_state4[i][j] = Stage.getInt("Stage4" + String.valueOf(i) + String.valueOf(j),-1);
+				stage_state5[i][j] = Stage.getInt("Stage5" + String.valueOf(i) + String.valueOf(j),-1);
 				if(stage_state1[i][j] >= 0){
 					total_coin1 += stage_state1[i][j];
 				}
@@ -168,7 +169,7 @@ public class MapView extends View{
 			// Icon i's top is 20 + 150*i base pixels. At scale 1.5 the tops are 30, 255, 480 and
 			// so on.
 			for(int i = 0;i < 5;i++){
-				mapicon_dst[i] = new Rect((int)(this.getRight() * re_size_width/2 - bmp_mapicon1.getWidth() * re_size_width/2),
+				mapicon_dst[i] = new Rect(this.getRight()/2 - bmp_mapicon1.getWidth()/2,
 						(int)(20 * re_size_height + (150 * re_size_height) * i), this.getRight()/2 + bmp_mapicon1.getWidth()/2, (int)(20 * re_size_height + (150 * re_size_height) * i) + bmp_mapicon1.getHeight());
 				// The key is centred both ways on its icon.
 				key_dst[i] = new Rect(this.getRight()/2 - bmp_key.getWidth()/2,(mapicon_dst[i].top + mapicon_dst[i].bottom)/2 - bmp_key.getHeight() / 2,this.getRight()/2 + bmp_key.getWidth()/2,

@@ -526,13 +526,12 @@ public class MoguraView extends View {
             		(int)(re_size_width*DEF_WIDTH/2.0f - bmp_coin_icon0.getWidth()/2 + bmp_coin_icon0.getWidth()),
             		bmp_coin_icon0.getHeight()/4 + bmp_coin_icon0.getHeight());
       
-            // The int cast applies to the scale alone, so a scale of 1.6 becomes 1 and gives a top
-            // of 50.
+            // Centred on scaled X 240 with its top at scaled Y 50, for example 80 at scale 1.6.
             kami_dst = new Rect(
             		(int)(re_size_width*(float)DEF_WIDTH/2.0f - bmp_kami0.getWidth()/2),
-            		(int)re_size_height*50,
-            		(int)re_size_width*(240-bmp_kami0.getWidth()/2 + bmp_kami0.getWidth() ),
-            		(int)re_size_height*50 + bmp_kami0.getHeight());
+            		(int)(re_size_height*50),
+            		(int)(re_size_width*240-bmp_kami0.getWidth()/2 + bmp_kami0.getWidth() ),
+            		(int)(re_size_height*50) + bmp_kami0.getHeight());
 
    		
     		// ワールドごとのゴール画像
@@ -1090,7 +1089,7 @@ public class MoguraView extends View {
     					m_Lift1.add(
     							new CLift1(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
     								2
     							)
@@ -1100,7 +1099,7 @@ public class MoguraView extends View {
     					m_Lift2.add(
     							new CLift2(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
     								2, 3
     							)
@@ -1110,7 +1109,7 @@ public class MoguraView extends View {
     					m_Lift2.add(
     							new CLift2(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
     								3, 4
     							)
@@ -1120,7 +1119,7 @@ public class MoguraView extends View {
     					m_Lift2.add(
     							new CLift2(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
     								4, 5
     							)
@@ -1130,7 +1129,7 @@ public class MoguraView extends View {
     					m_Lift2.add(
     							new CLift2(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
     								5, 6
     							)
@@ -1140,7 +1139,7 @@ public class MoguraView extends View {
     					m_Lift3.add(
     							new CLift3(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
     								7
     							)
@@ -1152,7 +1151,7 @@ public class MoguraView extends View {
     					 m_Lift4.add(
                 				 new CLift4(
                 						 this,
-                						 (int)(i*LiftW+(30.0f*re_size_height)),
+                						 (int)(i*LiftW+(30.0f*re_size_width)),
  										 (j*LiftH)+MapY,
  										 9
                 				 )
@@ -1162,7 +1161,7 @@ public class MoguraView extends View {
 					m_Lift1.add(
 							new CLift1(
 									this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
 									(j*LiftH)+MapY,
 									30
 							)  	
@@ -1172,7 +1171,7 @@ public class MoguraView extends View {
   					 m_Item1.add(
                				 new CItem1(
                 					 this,
-               						 (int)(i*LiftW+(30.0f*re_size_height)),
+               						 (int)(i*LiftW+(30.0f*re_size_width)),
               				    	(j*LiftH)+MapY,
                 					 59
                				 )
@@ -1182,7 +1181,7 @@ public class MoguraView extends View {
   					 m_Item2.add(
                				 new CItem2(
                 					 this,
-              						 (int)(i*LiftW+(30.0f*re_size_height)),
+              						 (int)(i*LiftW+(30.0f*re_size_width)),
               				    	(j*LiftH)+MapY,                					 
                						 60
                				 )
@@ -1268,25 +1267,25 @@ public class MoguraView extends View {
 		// Lifts more than 40 units below the 800-unit screen are discarded.
 		for (int i = 0; i < m_Lift1.size(); i++) {
 			if (m_Lift1.get(i).GetRect().top > (DEF_HEIGHT + 40)* re_size_height ) {
-				m_Lift1.remove(i);
+				m_Lift1.remove(i--);
 			}
 		}
 		for (int i = 0; i < m_Lift2.size(); i++) {
 			m_Lift2.get(i).Exec();
 			if (m_Lift2.get(i).GetRect().top > (DEF_HEIGHT + 40)* re_size_height ) {
-				m_Lift2.remove(i);
+				m_Lift2.remove(i--);
 			}
 		}
 		for (int i = 0; i < m_Lift3.size(); i++) {
 			m_Lift3.get(i).Exec();
 			if (m_Lift3.get(i).GetRect().top > (DEF_HEIGHT + 40)* re_size_height ) {
-				m_Lift3.remove(i);
+				m_Lift3.remove(i--);
 			}
 		}
 		for (int i = 0; i < m_Lift4.size(); i++) {
 			m_Lift4.get(i).Exec();
 			if (m_Lift4.get(i).GetRect().top > (DEF_HEIGHT + 40)* re_size_height ) {
-				m_Lift4.remove(i);
+				m_Lift4.remove(i--);
 			}
 		}
 		for (int i = 0; i < m_ClearLift.size(); i++) {
@@ -1402,7 +1401,9 @@ public class MoguraView extends View {
 		}
 		
 		for (int i = 0; i < m_Enemy.size(); i++) {
-			m_Enemy.get(i).Exec(canvas);
+			if (!m_Enemy.get(i).Exec(canvas)) {
+				m_Enemy.remove(i--);
+			}
 		}
 		
 		// トランポリンの動かし方//////////////////////////
@@ -1554,7 +1555,7 @@ public class MoguraView extends View {
     				m_Lift1.add(
     						new CLift1(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
     								2
     						)
@@ -1564,7 +1565,7 @@ public class MoguraView extends View {
     				m_Lift2.add(
     						new CLift2(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
     								2, 3
     						)
@@ -1574,7 +1575,7 @@ public class MoguraView extends View {
     				m_Lift2.add(
     						new CLift2(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
     								3, 4
     						)
@@ -1584,7 +1585,7 @@ public class MoguraView extends View {
     				m_Lift2.add(
     						new CLift2(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
     								4, 5
     						)
@@ -1594,7 +1595,7 @@ public class MoguraView extends View {
     				m_Lift2.add(
     						new CLift2(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
     								5, 6
     						)
@@ -1604,7 +1605,7 @@ public class MoguraView extends View {
     				m_Lift3.add(
     						new CLift3(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
     								7
     						)
@@ -1614,7 +1615,7 @@ public class MoguraView extends View {
     				m_Lift4.add(
     						new CLift4(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
     								9
     						)
@@ -1624,7 +1625,7 @@ public class MoguraView extends View {
     				m_Item1.add(
     						new CItem1(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
     								59
     						)
@@ -1634,7 +1635,7 @@ public class MoguraView extends View {
     				m_Item2.add(
     						new CItem2(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,                					 
     								60
     						)
@@ -1644,7 +1645,7 @@ public class MoguraView extends View {
     				m_Lift1.add(
     						new CLift1(
     								this,
-    								(int)(i*LiftW+(30.0f*re_size_height)),
+    								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
     								30
     						)  	
@@ -1691,7 +1692,7 @@ public class MoguraView extends View {
 
     			// A task whose Exec returns false is dropped from its list in the same pass.
     			if(!pTask.Exec(canvas)){
-    				m_TaskList[i].remove(j);
+    				m_TaskList[i].remove(j--);
     			}
     		}
     	}

@@ -133,6 +133,7 @@ public class Ninjya extends BaseActivity {
 					intent.putExtra("StageNo",stage_no);
 					intent.putExtra("MapNo",map_no);
 					intent.putExtra("Replay",view.GetReplay());
+					intent.putExtra("Endless",endless);
 				}
 			}else{
 				//次のステージへ

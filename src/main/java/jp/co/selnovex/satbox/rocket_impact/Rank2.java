@@ -154,10 +154,12 @@ public class Rank2 extends Activity {
 				, "High score acquisition failure.",
 				Toast.LENGTH_LONG);
 
-				// fall back to the local ranking
-				Intent intent = new Intent(Rank2.this, Rank.class);
-				startActivity(intent);
-				finish();
+				// fall back to the local ranking, unless a tap or BACK has already left
+				if (!isFinishing()) {
+					Intent intent = new Intent(Rank2.this, Rank.class);
+					startActivity(intent);
+					finish();
+				}
 
 			}
 			toast.show();

@@ -346,6 +346,7 @@ public class Title extends BaseActivity {
 	cleanupView(findViewById(R.id.title_frame));
 	// サウンド解放
 	soundPool.release();
+	stopSound();
 	
     }
 

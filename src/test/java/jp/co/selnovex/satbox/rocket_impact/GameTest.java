@@ -137,6 +137,23 @@ public class GameTest {
     }
 
     @Test
+    @Config(qualifiers = "w720dp-h1200dp")
+    public void anEnemyIsDrawnWholeAtTheScreensScaleAndGoesOncePastTheBottom() {
+        MoguraView view = standing(start(Ninjya.class, stage(1, 1, 3)));
+        view.GetChar().SetX(600);   // on the floor, right of where enemies fall
+        view.m_nMaxCnt = 0;
+        String drawn = shadowOf(frame(view)).getDescription();
+        view.m_nMaxCnt = Integer.MAX_VALUE;
+        assertTrue(drawn, drawn.contains("drawable/enemy1 at (" ) && drawn.contains("width=60 taken from Rect(0, 0 - 40, 40)"));
+
+        for (int f = 0; f < 800; f++) {
+            frame(view);
+        }
+        assertFalse(view.GetChar().GetDeadNextFlg());
+        assertFalse(shadowOf(frame(view)).getDescription().contains("drawable/enemy1"));
+    }
+
+    @Test
     public void backLeavesAStageForStageSelectAndEndlessForTitle() {
         Ninjya game = start(Ninjya.class, stage(12, 2, 3));
         standing(game);
