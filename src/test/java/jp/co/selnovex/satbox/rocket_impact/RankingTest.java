@@ -35,10 +35,6 @@ public class RankingTest {
 
     private static final String DATE = "\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}";
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("prefkey", Context.MODE_PRIVATE);
-    }
-
     /** GameOver with the extras Ninjya gives at the end of a run. */
     private static GameOver gameOver(int score, boolean endless) {
         return start(GameOver.class, new Intent(RuntimeEnvironment.getApplication(), GameOver.class)

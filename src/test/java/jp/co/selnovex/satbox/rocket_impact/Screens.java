@@ -1,7 +1,9 @@
 package jp.co.selnovex.satbox.rocket_impact;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -37,6 +39,11 @@ final class Screens {
     static Title title() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         return start(Title.class, launcher());
+    }
+
+    /** The game's own settings and saved results. */
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("prefkey", Context.MODE_PRIVATE);
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -1,6 +1,5 @@
 package jp.co.selnovex.satbox.rocket_impact;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -23,10 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SelectTest {
 
     private static final int[] KEYS = {R.id.area_1_key, R.id.area_2_key, R.id.area_3_key, R.id.area_4_key, R.id.area_5_key};
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("prefkey", Context.MODE_PRIVATE);
-    }
 
     private static MapSelect mapSelect() {
         Title title = title();
