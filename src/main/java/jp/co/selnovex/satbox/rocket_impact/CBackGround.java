@@ -77,8 +77,8 @@ class CBackGround {
 
 		m_MoveY = 0;
 		
-		m_Fly1 = new CFly1(pView, -1000, 0, 37);
-		m_Fly2 = new CFly2(pView, -1000, nRndY, 38);
+		m_Fly1 = new CFly1(pView, -1000, 0, m_pView.BMP_FLY1_1);
+		m_Fly2 = new CFly2(pView, -1000, nRndY, m_pView.BMP_FLY1_2);
 		
 		bmp_back1 = BitmapFactory.decodeResource(m_pView.getContext().getResources(), R.drawable.game_back_end1);
 		// サイズ指定
@@ -196,22 +196,22 @@ class CBackGround {
 				case 0:
 					if (m_pView.GetEndless() == true) {
 						m_Fly1 = new CFly1(m_pView, m_pView
-								.GetDispX(), nRndY, 47);
+								.GetDispX(), nRndY, m_pView.BMP_FLYEND_1);
 					} else if (m_pView.GetMapNo() == 1){
 						m_Fly1 = new CFly1(m_pView, m_pView
-								.GetDispX(), nRndY, 37);
+								.GetDispX(), nRndY, m_pView.BMP_FLY1_1);
 					} else if (m_pView.GetMapNo() == 2) {
 						m_Fly1 = new CFly1(m_pView, m_pView
-								.GetDispX(), nRndY, 39);
+								.GetDispX(), nRndY, m_pView.BMP_FLY2_1);
 					} else if (m_pView.GetMapNo() == 3) {
 						m_Fly1 = new CFly1(m_pView, m_pView
-								.GetDispX(), nRndY, 41);
+								.GetDispX(), nRndY, m_pView.BMP_FLY3_1);
 					} else if (m_pView.GetMapNo() == 4) {
 						m_Fly1 = new CFly1(m_pView, m_pView
-								.GetDispX(), nRndY, 43);
+								.GetDispX(), nRndY, m_pView.BMP_FLY4_1);
 					} else if (m_pView.GetMapNo() == 5) {
 						m_Fly1 = new CFly1(m_pView, m_pView
-								.GetDispX(), nRndY, 45);
+								.GetDispX(), nRndY, m_pView.BMP_FLY5_1);
 					}
 					// A fresh CParam resets the wait to 0. Fly 1 next waits 100 to 199 frames, fly
 					// 2 below waits 50 to 99.
@@ -222,22 +222,22 @@ class CBackGround {
 					
 					if (m_pView.GetEndless() == true) {
 						m_Fly2 = new CFly2(m_pView, m_pView
-								.GetDispX(), nRndY2, 48);
+								.GetDispX(), nRndY2, m_pView.BMP_FLYEND_2);
 					} else if (m_pView.GetMapNo() == 1){
 						m_Fly2 = new CFly2(m_pView, m_pView
-								.GetDispX(), nRndY2, 38);
+								.GetDispX(), nRndY2, m_pView.BMP_FLY1_2);
 					} else if (m_pView.GetMapNo() == 2) {
 						m_Fly2 = new CFly2(m_pView, m_pView
-								.GetDispX(), nRndY2, 40);
+								.GetDispX(), nRndY2, m_pView.BMP_FLY2_2);
 					} else if (m_pView.GetMapNo() == 3) {
 						m_Fly2 = new CFly2(m_pView, m_pView
-								.GetDispX(), nRndY2, 42);					
+								.GetDispX(), nRndY2, m_pView.BMP_FLY3_2);					
 					} else if (m_pView.GetMapNo() == 4) {
 						m_Fly2 = new CFly2(m_pView, m_pView
-								.GetDispX(), nRndY2, 44);
+								.GetDispX(), nRndY2, m_pView.BMP_FLY4_2);
 					} else if (m_pView.GetMapNo() == 5) {
 						m_Fly2 = new CFly2(m_pView, m_pView
-								.GetDispX(), nRndY2, 46);
+								.GetDispX(), nRndY2, m_pView.BMP_FLY5_2);
 					}
 					m_Prm[1] = new CParam((int)(Math.random() * 50) + 50);
 					break;

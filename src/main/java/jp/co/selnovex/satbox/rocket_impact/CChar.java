@@ -69,16 +69,16 @@ class CChar{
 		m_pView = pView;
 		m_context = context;
 		m_pTex = new Bitmap[7];
-		// Textures 12 to 18 are the seven tilt frames indexed by m_AnimeNo. Texture 19 supplies
-		// only the hit box size.
-		m_pTex[0] = m_pView.GetTex(12);
-		m_pTex[1] = m_pView.GetTex(13);
-		m_pTex[2] = m_pView.GetTex(14);
-		m_pTex[3] = m_pView.GetTex(15);
-		m_pTex[4] = m_pView.GetTex(16);
-		m_pTex[5] = m_pView.GetTex(17);
-		m_pTex[6] = m_pView.GetTex(18);
-		bmp_jiki_hit = m_pView.GetTex(19);
+		// The seven rocket textures are the tilt frames indexed by m_AnimeNo. The hit texture
+		// supplies only the hit box size.
+		m_pTex[0] = m_pView.GetTex(m_pView.BMP_ROKET1);
+		m_pTex[1] = m_pView.GetTex(m_pView.BMP_ROKET2);
+		m_pTex[2] = m_pView.GetTex(m_pView.BMP_ROKET3);
+		m_pTex[3] = m_pView.GetTex(m_pView.BMP_ROKET4);
+		m_pTex[4] = m_pView.GetTex(m_pView.BMP_ROKET5);
+		m_pTex[5] = m_pView.GetTex(m_pView.BMP_ROKET6);
+		m_pTex[6] = m_pView.GetTex(m_pView.BMP_ROKET7);
+		bmp_jiki_hit = m_pView.GetTex(m_pView.BMP_JIKI_HIT);
 		m_nSpeed = 1.0f;
 		int nTexW = bmp_jiki_hit.getWidth();
 		int nTexH = bmp_jiki_hit.getHeight();
@@ -403,7 +403,7 @@ class CChar{
 			}
 // ＳＥ
 		    SoundPool pool = m_pView.GetSndPool();
-	        pool.play(m_pView.GetSnd(0), 1.0f, 1.0f, 0, 0, 1.0f);
+	        pool.play(m_pView.GetSnd(m_pView.SND_JUMP), 1.0f, 1.0f, 0, 0, 1.0f);
 // ＳＥ END
 
 		    // 中心座標

@@ -22,9 +22,9 @@ class CClearLift extends CLiftBase{
 			m_pView.setGoalFlg(true);
 			// ＳＥ
 			SoundPool pool = m_pView.GetSndPool();
-			pool.play(m_pView.GetSnd(3), 1.0f, 1.0f, 0, 0, 1.0f);//ゴール
+			pool.play(m_pView.GetSnd(m_pView.SND_GOAL), 1.0f, 1.0f, 0, 0, 1.0f);//ゴール
 			SoundPool pool2 = m_pView.GetSndPool();
-			pool2.play(m_pView.GetSnd(6), 1.0f, 1.0f, 0, 0, 1.0f);
+			pool2.play(m_pView.GetSnd(m_pView.SND_SAIGO), 1.0f, 1.0f, 0, 0, 1.0f);
 			// ＳＥ END
 		}
 	}

@@ -47,7 +47,7 @@ class CEnemy extends CFlyBase {
 					m_Vib.vibrate(100);
 					}
 					SoundPool pool = m_pView.GetSndPool();
-					pool.play(m_pView.GetSnd(1),
+					pool.play(m_pView.GetSnd(m_pView.SND_ENEMY),
 							1, 1, 0, 0, 1);
 				}
 			}

@@ -45,7 +45,7 @@ class CScore {
 	/** Draws the score label and the six score digits. */
 	public void Draw(Canvas canvas) {
 
-		Bitmap Tex = m_pView.GetTex( 1 );
+		Bitmap Tex = m_pView.GetTex( m_pView.BMP_SCORE );
 		int nTexW	= Tex.getWidth();
 		int nTexH	= Tex.getHeight();
 
@@ -71,8 +71,8 @@ class CScore {
 		nScore[5] = (AddScore %  10)   / 1;
 
 		for(int i = 0; i < nScore.length; i++){
-			/* Digit textures start at index 49 */
-			Tex = m_pView.GetTex(nScore[i] + 49);
+			/* Digit textures start at BMP_NUM0 */
+			Tex = m_pView.GetTex(nScore[i] + m_pView.BMP_NUM0);
 			nTexW = Tex.getWidth();
 			nTexH = Tex.getHeight();
 

@@ -400,7 +400,7 @@ public class MoguraView extends View {
 		}
         m_Bg = new CBackGround(this);
         m_Score = new CScore(this);
-        m_LiftBase = new CLiftBase(this, 0 , 0, 2);
+        m_LiftBase = new CLiftBase(this, 0 , 0, BMP_LIFT1);
 
 
         // コインの表示のためのビットマップ
@@ -513,7 +513,7 @@ public class MoguraView extends View {
     		// characterを作成する
     		m_Char = new CChar(this, getContext(), char_no);
     		// wipeを作成する
-    		m_Wipe = new CDispEffect(this, 0);//ゲーム開始時のワイプ
+    		m_Wipe = new CDispEffect(this, CDispEffect.DE_TYPE_WIPE);//ゲーム開始時のワイプ
 
     		/// トランポリンとコインアイコンの座標を設定//////////////////////////////////////////////////////////// 
     		holder();
@@ -893,10 +893,8 @@ public class MoguraView extends View {
             // example, at scale 1.0 with 30 rows, MapY = 800 - 2691 = -1891, so most of the map
             // starts above the view and scrolls in.
             MapY = (int) (MapY - MAP_HEIGHT * 89.7 * re_size_height);
-    		// Cell codes: 1 and -1 give CLift1, 2 to 5 give CLift2 with the pair (code, code + 1),
-    		// 6 gives CLift3, 7 a coin, 8 CLift4, and 98 or 99 a clear lift. The trailing numbers
-    		// equal BMP_ constants (2 BMP_LIFT1, 7 BMP_LIFT6, 9 BMP_LIFT8, 11 BMP_COIN, 30
-    		// BMP_LIFT_START).
+    		// Cell codes: 1 and -1 give CLift1, 2 to 5 give CLift2 moving that way, 6 gives CLift3,
+    		// 7 a coin, 8 CLift4, and 98 or 99 a clear lift.
     		for(int i = 0; i < MAP_WIDTH; i++){
     			for(int j = 0; j < MAP_HEIGHT; j++){
     				// X is the column times LiftW plus a 30-unit margin. For example, at scale
@@ -907,7 +905,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
-    								2
+    								BMP_LIFT1
     							)
     						);	
     				}
@@ -917,7 +915,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								2, 3
+    								CLift2.MOVE_LEFT, BMP_LIFT2
     							)
     						);	
     				}
@@ -927,7 +925,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								3, 4
+    								CLift2.MOVE_RIGHT, BMP_LIFT3
     							)
     						);	
     				}
@@ -937,7 +935,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								4, 5
+    								CLift2.MOVE_UP, BMP_LIFT4
     							)
     						);	
     				}
@@ -947,7 +945,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								5, 6
+    								CLift2.MOVE_DOWN, BMP_LIFT5
     							)
     						);	
     				}
@@ -957,7 +955,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
-    								7
+    								BMP_LIFT6
     							)
     						);	
     				}
@@ -967,7 +965,7 @@ public class MoguraView extends View {
 									this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
 									(j*LiftH)+MapY,
-									11
+									BMP_COIN
 								)
     						);	
     				}
@@ -977,7 +975,7 @@ public class MoguraView extends View {
                 						 this,
                 						 (int)(i*LiftW+(30.0f*re_size_width)),
                 						 (j*LiftH)+MapY,
-                    					 9
+                    					 BMP_LIFT8
                 				 )
                 		 	);	
     				}
@@ -987,7 +985,7 @@ public class MoguraView extends View {
                						 this,
                						 (int)(i*LiftW+(30.0f*re_size_width)),
 									(j*LiftH)+MapY,
-               						 30
+               						 BMP_LIFT_START
                				 )
                 		);	
    				}
@@ -997,7 +995,7 @@ public class MoguraView extends View {
 									this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
 									(j*LiftH)+MapY,
-									30
+									BMP_LIFT_START
 							)  	
    							);				
 				}
@@ -1007,7 +1005,7 @@ public class MoguraView extends View {
                						 this,
 	    							(int)(i*LiftW+(30.0f*re_size_width)),
 									(j*LiftH)+MapY,
-               						 30
+               						 BMP_LIFT_START
                				 )
                 		);
        				 // Only a 98 cell sets the goal rects. A stage without one keeps them at
@@ -1091,7 +1089,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
-    								2
+    								BMP_LIFT1
     							)
     						);	
     				}
@@ -1101,7 +1099,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								2, 3
+    								CLift2.MOVE_LEFT, BMP_LIFT2
     							)
     						);	
     				}
@@ -1111,7 +1109,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								3, 4
+    								CLift2.MOVE_RIGHT, BMP_LIFT3
     							)
     						);	
     				}
@@ -1121,7 +1119,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								4, 5
+    								CLift2.MOVE_UP, BMP_LIFT4
     							)
     						);	
     				}
@@ -1131,7 +1129,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								5, 6
+    								CLift2.MOVE_DOWN, BMP_LIFT5
     							)
     						);	
     				}
@@ -1141,7 +1139,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
-    								7
+    								BMP_LIFT6
     							)
     						);	
     				}
@@ -1153,7 +1151,7 @@ public class MoguraView extends View {
                 						 this,
                 						 (int)(i*LiftW+(30.0f*re_size_width)),
  										 (j*LiftH)+MapY,
- 										 9
+ 										 BMP_LIFT8
                 				 )
                 		 	);	
     				}
@@ -1163,7 +1161,7 @@ public class MoguraView extends View {
 									this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
 									(j*LiftH)+MapY,
-									30
+									BMP_LIFT_START
 							)  	
    							);
 				}
@@ -1173,7 +1171,7 @@ public class MoguraView extends View {
                 					 this,
                						 (int)(i*LiftW+(30.0f*re_size_width)),
               				    	(j*LiftH)+MapY,
-                					 59
+                					 BMP_ITEM1
                				 )
                		 	);	
    				}
@@ -1183,7 +1181,7 @@ public class MoguraView extends View {
                 					 this,
               						 (int)(i*LiftW+(30.0f*re_size_width)),
               				    	(j*LiftH)+MapY,                					 
-               						 60
+               						 BMP_ITEM2
                				 )
                		 	);	
    				}
@@ -1338,16 +1336,15 @@ public class MoguraView extends View {
 		m_nWaitCnt++;
 		//敵の登場	<--
 		if(m_nWaitCnt > m_nMaxCnt){
-			 // Endless mode passes 25 and worlds 1 to 5 pass 20 to 24. Other map_no values spawn
-			 // nothing, but the counter still resets. Enemies start at X 0 to 299 and 400 units
-			 // above the top.
+			 // Map_no values other than 1 to 5 spawn nothing outside endless mode, but the counter
+			 // still resets. Enemies start at X 0 to 299 and 400 units above the top.
 			 if(endless){
 				 m_Enemy.add(
             	         new CEnemy(
             	        		 this,
             	        		 (int) (Math.random() * 300),
             	        		 -(DEF_HEIGHT/2),
-            	        		 25,
+            	        		 BMP_ENEMY_END,
             	        		 mVibFlg
             	        ));
 			 }else if(map_no==1){
@@ -1356,7 +1353,7 @@ public class MoguraView extends View {
             	        		 this,
             	        		 (int) (Math.random() * 300),
             	        		 -(DEF_HEIGHT/2),
-            	        		 20,
+            	        		 BMP_ENEMY1,
             	        		 mVibFlg
             	        ));
 			 }else if(map_no==2){
@@ -1365,7 +1362,7 @@ public class MoguraView extends View {
             	        		 this,
             	        		 (int) (Math.random() * 300),
             	        		 -(DEF_HEIGHT/2),
-            	        		 21,
+            	        		 BMP_ENEMY2,
             	        		 mVibFlg
             	        ));				 
 			 }else if(map_no==3){
@@ -1374,7 +1371,7 @@ public class MoguraView extends View {
             	        		 this,
             	        		 (int) (Math.random() * 300),
             	        		 -(DEF_HEIGHT/2),
-            	        		 22,
+            	        		 BMP_ENEMY3,
             	        		 mVibFlg
             	        ));
 			 }else if(map_no==4){
@@ -1383,7 +1380,7 @@ public class MoguraView extends View {
             	        		 this,
             	        		 (int) (Math.random() * 300),
             	        		 -(DEF_HEIGHT/2),
-            	        		 23,
+            	        		 BMP_ENEMY4,
             	        		 mVibFlg
             	        ));
 			 }else if(map_no==5){
@@ -1392,7 +1389,7 @@ public class MoguraView extends View {
             	        		 this,
             	        		 (int) (Math.random() * 300),
             	        		 -(DEF_HEIGHT/2),
-            	        		 24,
+            	        		 BMP_ENEMY5,
             	        		 mVibFlg
             	        ));
 			 }
@@ -1557,7 +1554,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
-    								2
+    								BMP_LIFT1
     						)
     				);	
     			}
@@ -1567,7 +1564,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								2, 3
+    								CLift2.MOVE_LEFT, BMP_LIFT2
     						)
     				);	
     			}
@@ -1577,7 +1574,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								3, 4
+    								CLift2.MOVE_RIGHT, BMP_LIFT3
     						)
     				);	
     			}
@@ -1587,7 +1584,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								4, 5
+    								CLift2.MOVE_UP, BMP_LIFT4
     						)
     				);	
     			}
@@ -1597,7 +1594,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(MapY+(j*LiftH)),
-    								5, 6
+    								CLift2.MOVE_DOWN, BMP_LIFT5
     						)
     				);	
     			}
@@ -1607,7 +1604,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
-    								7
+    								BMP_LIFT6
     						)
     				);	
     			}
@@ -1617,7 +1614,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
-    								9
+    								BMP_LIFT8
     						)
     				);	
     			}
@@ -1627,7 +1624,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
-    								59
+    								BMP_ITEM1
     						)
     				);	
     			}
@@ -1637,7 +1634,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,                					 
-    								60
+    								BMP_ITEM2
     						)
     				);	
     			}
@@ -1647,7 +1644,7 @@ public class MoguraView extends View {
     								this,
     								(int)(i*LiftW+(30.0f*re_size_width)),
     								(j*LiftH)+MapY,
-    								30
+    								BMP_LIFT_START
     						)  	
     				);
     			}

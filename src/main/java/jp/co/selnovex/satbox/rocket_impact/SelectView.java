@@ -438,8 +438,7 @@ public class SelectView extends View {
         
         int i;
         int j;
-        // Mode 0 is MODE_PRIVATE.
-        Stage = context.getSharedPreferences( "prefkey", 0 );
+        Stage = context.getSharedPreferences( "prefkey", Context.MODE_PRIVATE );
         for ( i = 0; i < 5; i++ ) {
             for ( j = 0; j < 2; j++ ) {
                 // A missing key defaults to -1, so stages with no saved record start locked.
