@@ -258,7 +258,7 @@ class CBackGround {
 		String sText = "<BackGround Debug>";
 		canvas.drawText(sText, 0, 230, p);
 		for(int i = 0; i < m_Prm.length; i++) {
-			sText = new String("FLY" + i + " : " + m_Prm[i].m_nWaitCnt + " / " + m_Prm[i].m_nMaxCnt);
+			sText = "FLY" + i + " : " + m_Prm[i].m_nWaitCnt + " / " + m_Prm[i].m_nMaxCnt;
 			canvas.drawText(sText, 0, 20 * i + 250, p);
 		}
 	}	

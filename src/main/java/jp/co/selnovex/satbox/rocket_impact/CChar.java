@@ -100,8 +100,7 @@ class CChar{
 		Display disp = ( (WindowManager)m_context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		m_DispY = disp.getHeight();
 
-		// These bitmaps are decoded here and belong to this object. release() recycles bmp_fire
-		// and bmp_dead.
+		// These bitmaps are decoded here and belong to this object. release() recycles all four.
 		bmp_fire = BitmapFactory.decodeResource(context.getResources(), R.drawable.fire);
 		fire_src = new Rect(0,0,bmp_fire.getWidth(),bmp_fire.getHeight());
 		bmp_fire2 = BitmapFactory.decodeResource(context.getResources(), R.drawable.fire2);
@@ -488,13 +487,12 @@ class CChar{
 	public void SetCharState(int nVal) { char_state = nVal; }
 	public void SetCharState_Time(int nVal) { char_state_time = nVal; }
 	public boolean GetJumpFlg() { return m_nJumpFlg; }
-	public float GetJumpSpeed() { float nJump = m_nJump; return nJump; }
-	public float GetSpeed() { float nSpeed = m_nSpeed; return nSpeed; }
+	public float GetJumpSpeed() { return m_nJump; }
+	public float GetSpeed() { return m_nSpeed; }
 	public Rect GetRect() {
 		// The copy keeps the width/height form in right and bottom, so callers must add them to
 		// left and top.
-		Rect reRect = new Rect(m_rcRect);
-		return reRect;
+		return new Rect(m_rcRect);
 	}
 	public boolean GetNextFlg() { return nextflg; }
 	public boolean GetDeadNextFlg() { return deadnextflg; }

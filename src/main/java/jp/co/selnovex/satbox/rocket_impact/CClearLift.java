@@ -23,8 +23,7 @@ class CClearLift extends CLiftBase{
 			// ＳＥ
 			SoundPool pool = m_pView.GetSndPool();
 			pool.play(m_pView.GetSnd(m_pView.SND_GOAL), 1.0f, 1.0f, 0, 0, 1.0f);//ゴール
-			SoundPool pool2 = m_pView.GetSndPool();
-			pool2.play(m_pView.GetSnd(m_pView.SND_SAIGO), 1.0f, 1.0f, 0, 0, 1.0f);
+			pool.play(m_pView.GetSnd(m_pView.SND_SAIGO), 1.0f, 1.0f, 0, 0, 1.0f);
 			// ＳＥ END
 		}
 	}

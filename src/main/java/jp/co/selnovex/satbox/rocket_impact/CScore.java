@@ -60,15 +60,14 @@ class CScore {
 
 
 		/* Split the score into digits, most significant first */
-		int AddScore = m_nScore;
 		// For example, 12345 gives 0, 1, 2, 3, 4, 5.
 		int	nScore[]   = new int[6];
-		nScore[0] = (AddScore % 1000000) / 100000;
-		nScore[1] = (AddScore %  100000) / 10000;
-		nScore[2] = (AddScore %  10000)  / 1000;
-		nScore[3] = (AddScore %  1000)   / 100;
-		nScore[4] = (AddScore %  100)   / 10;
-		nScore[5] = (AddScore %  10)   / 1;
+		nScore[0] = (m_nScore % 1000000) / 100000;
+		nScore[1] = (m_nScore %  100000) / 10000;
+		nScore[2] = (m_nScore %  10000)  / 1000;
+		nScore[3] = (m_nScore %  1000)   / 100;
+		nScore[4] = (m_nScore %  100)   / 10;
+		nScore[5] = (m_nScore %  10)   / 1;
 
 		for(int i = 0; i < nScore.length; i++){
 			/* Digit textures start at BMP_NUM0 */
@@ -100,12 +99,8 @@ class CScore {
 		String sText = "SCORE : " + m_nScore;
 		canvas.drawText( sText, 0, 150, paint );
 
-		Paint paint1 = new Paint();
-		paint1.setColor( Color.WHITE );
-		paint1.setTextSize( 26 );
-
-		String sText1 = "SUBSCORE : " + m_nSubScore;
-		canvas.drawText( sText1, 0, 180, paint1 );
+		sText = "SUBSCORE : " + m_nSubScore;
+		canvas.drawText( sText, 0, 180, paint );
 
 	}
 

@@ -328,7 +328,6 @@ public class GameOver extends BaseActivity {
 		SharedPreferences.Editor editor = pref.edit();
 
 		for(int i=0;i<10;i++){
-			intScoreNo = 0;
 			intScoreNo = i+1;
 
 			RankStrDelivery rsd;

@@ -167,7 +167,6 @@ public class MapSelect extends BaseActivity implements AdapterView.OnItemClickLi
 		// マップのキーの表示
 		mMapKeys = new ImageView[USE_MAX];
 		for(int main_cnt=0; main_cnt < USE_MAX; main_cnt++) {
-			mMapKeys[main_cnt] = new ImageButton(this);
 			mMapKeys[main_cnt] = (ImageView) findViewById(mMapIDs[main_cnt]);
 
 		}
@@ -181,8 +180,6 @@ public class MapSelect extends BaseActivity implements AdapterView.OnItemClickLi
 		// 各マップの獲得コインの表示
         ImageView num_1;
         ImageView num_10;
-        num_1 = new ImageView(this);
-        num_10 = new ImageView(this);
 
         for(int coin_cnt=0; coin_cnt< MAP_MAX; coin_cnt++) {
             num_1 = (ImageView) findViewById(mCoin1IDs[coin_cnt]);
@@ -244,7 +241,6 @@ public class MapSelect extends BaseActivity implements AdapterView.OnItemClickLi
 		// マップアイコンの表示
 		mMapIcons = new ImageButton[USE_MAX];
 		for(int main_cnt=0; main_cnt < USE_MAX; main_cnt++) {
-			mMapIcons[main_cnt] = new ImageButton(this);
 			mMapIcons[main_cnt] = (ImageButton) findViewById(mMapIconIDs[main_cnt]);
 			// ロック解除済みの場合に画像をクリックできるようにする。
 			if(map_state[main_cnt] == 0) {

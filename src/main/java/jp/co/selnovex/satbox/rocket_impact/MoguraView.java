@@ -248,7 +248,7 @@ public class MoguraView extends View {
         // here, except items that depend on view size, which wait for the first draw.
         super(context, attrs);
 
-        m_Vib = (Vibrator)getContext().getSystemService(context.VIBRATOR_SERVICE);
+        m_Vib = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
         
         m_eState = eGAME_STATE.WIPEIN;//最初
         m_nDispX = DISP_WIDTH;
@@ -419,7 +419,7 @@ public class MoguraView extends View {
         hold_right_src  = new Rect(0,0,bmp_hold_right.getWidth(),bmp_hold_right.getHeight());
 
         bmp_lift = BitmapFactory.decodeResource(context.getResources(), R.drawable.lift1);
-        SharedPreferences prefs = context.getSharedPreferences("prefkey" , context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("prefkey" , Context.MODE_PRIVATE);
         m_bVibFlg = prefs.getBoolean("vibflg" , true);
         // ×ボタンの追加
         bmp_cross= BitmapFactory.decodeResource(context.getResources(), R.drawable.cross);
@@ -1415,8 +1415,8 @@ public class MoguraView extends View {
 		if(m_HoldRot==6){
 			GetSndPool().play(
 					GetSnd(SND_GATE),
-	        	(float)1f,
-	        	(float)1f,
+	        	1f,
+	        	1f,
 	        	0, 0, 1f);
 		}
 		// Each flap rotates about its outer bottom corner. save and restore keep the rotation off
@@ -1486,11 +1486,11 @@ public class MoguraView extends View {
 		hold_left_dst .bottom += MoveStage;
 		hold_right_dst.top += MoveStage;
 		hold_right_dst.bottom += MoveStage;
-		// endless_lift follows row 0 of the newest chunk downward. Once it passes y = 0
-		// (re_size_height * 0 is always 0), a new chunk is built above the screen.
+		// endless_lift follows row 0 of the newest chunk downward. Once it passes y = 0, a new
+		// chunk is built above the screen.
 		if(endless){
 			endless_lift+= MoveStage;
-			if(endless_lift > re_size_height * 0){
+			if(endless_lift > 0){
 				EndlessMap();
 			}
 		}
@@ -1658,10 +1658,9 @@ public class MoguraView extends View {
     
     // デバッグ
     public void Debug(Canvas canvas) {
-    	int nFontSize = DEBUG_CHAR_SIZE;
         Paint pau = new Paint();
         pau.setColor(Color.WHITE);
-        pau.setTextSize(nFontSize);
+        pau.setTextSize(DEBUG_CHAR_SIZE);
     }
     
     ///////////////////// 落下に必要な変数 ///////////////////////////////
@@ -1770,7 +1769,7 @@ public class MoguraView extends View {
     		}
     		nRet = 1;
     	}
-    	return (nRet!=0) ? true:false;
+    	return nRet != 0;
     }
     
     /**

@@ -29,7 +29,7 @@ public class Rank extends Activity {
 
 		private SoundPool soundPool;
 		private int soundIds;
-		private float spVolume = (float) 0.5;
+		private float spVolume = 0.5f;
 		private boolean flg_end = false; // true once a screen change has started
 
 		@Override

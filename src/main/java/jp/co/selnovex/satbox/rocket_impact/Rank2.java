@@ -33,7 +33,7 @@ public class Rank2 extends Activity {
 
 		private SoundPool soundPool;
 		private int soundIds;
-		private float spVolume = (float) 0.5;
+		private float spVolume = 0.5f;
 		private boolean flg_end = false; // true once a screen change has started
 
 		private int intRankno;
@@ -67,7 +67,6 @@ public class Rank2 extends Activity {
 
 		        }
 		    });
-			  txtRankTouch = new TextView(getApplication());
 			  txtRankTouch = (TextView)findViewById(R.id.rank_tx_touch);
 			  // rank_tx_touch comes from the layout shared with Rank and is hidden on this screen.
 			  txtRankTouch.setVisibility(View.GONE);

@@ -224,8 +224,7 @@ public class StageSelect extends BaseActivity {
 			FrameLayout frameLayout = (FrameLayout) view;
 			frameLayout.setBackgroundDrawable(null);
 		} else if (view instanceof View) {
-			View vLayout = (View) view;
-			vLayout.setBackgroundDrawable(null);
+			view.setBackgroundDrawable(null);
 		} else if (view instanceof LinearLayout) {
 			LinearLayout linearLayout = (LinearLayout) view;
 			linearLayout.setBackgroundDrawable(null);

@@ -56,19 +56,15 @@ public class Title extends BaseActivity {
 
 
         // ランキングボタン
-        btn_rank = new Button(this);
         btn_rank = (Button)findViewById(R.id.title_ranking);
 
         // ステージ選択ボタン
-        btn_select = new Button(this);
         btn_select = (Button)findViewById(R.id.title_select);
 
         // エンドレス
-        btn_select2 = new Button(this);
         btn_select2 = (Button)findViewById(R.id.title_endless);
 
         // help
-        btn_help = new Button(this);
         btn_help = (Button)findViewById(R.id.title_help);
 
         // 画面を切り替え制御
@@ -194,7 +190,7 @@ public class Title extends BaseActivity {
 	    // stopSound, and then a new one is made.
 	    if (_mediaPlayer != null) {
 		_mediaPlayer.start();
-	    } else if (_mediaPlayer == null) {
+	    } else {
 		playSound();
 	    }
 	}
