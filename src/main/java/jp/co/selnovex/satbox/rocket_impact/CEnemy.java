@@ -13,7 +13,6 @@ class CEnemy extends CFlyBase {
 
 	private Vibrator  m_Vib;
 	private boolean   mVib_flg;
-	MoguraView View;
 
 	protected float m_nJumpEnemy;
 
@@ -23,9 +22,7 @@ class CEnemy extends CFlyBase {
 
 		m_nSpd = 2;
 
-		View = pView;
-
-		m_Vib=(Vibrator)View.getContext().getSystemService(Context.VIBRATOR_SERVICE);
+		m_Vib=(Vibrator)m_pView.getContext().getSystemService(Context.VIBRATOR_SERVICE);
 		mVib_flg=flg;		
 	}
 
@@ -39,10 +36,10 @@ class CEnemy extends CFlyBase {
 		
 		// A hit counts only before the goal and while the character is not yet marked to die next.
 		// An enemy touching a character already marked does nothing more.
-		if( View.GetGoalFlg() == false ) {
-			if( View.GetChar().GetDeadNextFlg() == false ) {
-				if( HitCheckBox( View.GetChar().GetRect() ) == true ) {
-					View.GetChar().SetDeadNext( true );
+		if( m_pView.GetGoalFlg() == false ) {
+			if( m_pView.GetChar().GetDeadNextFlg() == false ) {
+				if( HitCheckBox( m_pView.GetChar().GetRect() ) == true ) {
+					m_pView.GetChar().SetDeadNext( true );
 					if(mVib_flg==true){
 					m_Vib.vibrate(100);
 					}

@@ -21,15 +21,13 @@ class CFlyBase extends CTask {
 	private double m_dwAddRot;
 	private int m_nCenterPosY;
 	/** Amplitude of the vertical sway */
-	 int GOAL_TOSS_HEIGHT=4;
+	 int m_nSwayHeight=4;
 
-	MoguraView View ;
 	protected float m_nJumpFly;
 
 	public CFlyBase( MoguraView pView, int nPosX, int nPosY, int nTexID ) {
 		super( pView );
 
-		View= m_pView;
 		m_pTex = m_pView.GetTex( nTexID );
 		int nTexW	= (int)(m_pTex.getWidth() * m_pView.re_size_width);
 		int nTexH	= (int)(m_pTex.getHeight() * m_pView.re_size_height);
@@ -51,21 +49,21 @@ class CFlyBase extends CTask {
 
 		// Sway settings are reapplied every frame. Endless mode stops the sway, and maps other
 		// than 1 to 4 keep the current values (initially 0.2 and 4).
-		if(View.GetEndless()){
+		if(m_pView.GetEndless()){
 			m_dwAddRot = 0.0f;
-			GOAL_TOSS_HEIGHT=0;
-		}else if(View.GetMapNo()==1){
+			m_nSwayHeight=0;
+		}else if(m_pView.GetMapNo()==1){
 			m_dwAddRot = 0.1f;
-			GOAL_TOSS_HEIGHT=2;
-		}else if(View.GetMapNo()==2){
+			m_nSwayHeight=2;
+		}else if(m_pView.GetMapNo()==2){
 			m_dwAddRot = 0.2f;
-			GOAL_TOSS_HEIGHT=5;
-		}else if(View.GetMapNo()==3){
+			m_nSwayHeight=5;
+		}else if(m_pView.GetMapNo()==3){
 			m_dwAddRot = 0.2f;
-			GOAL_TOSS_HEIGHT=4;
-		}else if(View.GetMapNo()==4){
+			m_nSwayHeight=4;
+		}else if(m_pView.GetMapNo()==4){
 			m_dwAddRot = 0.05f;
-			GOAL_TOSS_HEIGHT=2;
+			m_nSwayHeight=2;
 		}
 		if(Move()==false) return false;
 		Draw(canvas);
@@ -93,7 +91,7 @@ class CFlyBase extends CTask {
 		// The offset is added to the current top, not a fixed center, so each frame's offsets
 		// build up in the position.
 		m_nCenterPosY = m_rcRect.top;
-		m_rcRect.top =  (m_nCenterPosY + ((int)(Math.sin(m_dwRot) * (GOAL_TOSS_HEIGHT)))  ) ;
+		m_rcRect.top =  (m_nCenterPosY + ((int)(Math.sin(m_dwRot) * (m_nSwayHeight)))  ) ;
 		return true;
 	}
 

@@ -4,14 +4,10 @@ import android.graphics.Rect;
 
 class CItem2 extends CItemBase {
 	
-	MoguraView View;
-	
 	public CItem2( MoguraView pView, int nPosX, int nPosY, int nTexIdx ) 
 	{
 		super( pView, nPosX, nPosY, nTexIdx );
 		m_nSpeed = 0;	
-		
-		View=pView;
 	}
 
 	/** On a hit, puts the character into item state 2 for a while. */
@@ -33,8 +29,8 @@ class CItem2 extends CItemBase {
 		
 		// Hitting the item sets character state 2 with a time of 150.
 		if( bHitFlg ){
-			View.GetChar().SetCharState(2);
-			View.GetChar().SetCharState_Time(150);
+			m_pView.GetChar().SetCharState(2);
+			m_pView.GetChar().SetCharState_Time(150);
 		}
 		
 		return bHitFlg;

@@ -41,7 +41,7 @@ public class GameOver extends BaseActivity {
 	private int score = 0;
 	private int map_no = 0;
 	private ImageView[]		mScoreNum;
-	private int[] scoredate = new int[10];        		// ランキング配列
+	private int[] scores = new int[10];        		// ランキング配列
 	private String[] data = new String[10];        		// ランキング配列
 	private int intScoreNo;									//　スコア番号
 	private String nichiji;
@@ -301,10 +301,10 @@ public class GameOver extends BaseActivity {
 
 		for(int i=0;i<10;i++){
 			intScoreNo = i+1;
-			scoredate[i] = pref.getInt("Score"+ranklevel+String.valueOf(intScoreNo),0);		//　スコア情報
+			scores[i] = pref.getInt("Score"+ranklevel+String.valueOf(intScoreNo),0);		//　スコア情報
 			data[i] = pref.getString("Data"+ranklevel+String.valueOf(intScoreNo),"9999/99/99 99:99:99");	//　スコア日時
 
-			itemSort.add(new RankStrDelivery(scoredate[i], data[i],"",""));
+			itemSort.add(new RankStrDelivery(scores[i], data[i],"",""));
 		}
 
 		//　スコアの日時取得

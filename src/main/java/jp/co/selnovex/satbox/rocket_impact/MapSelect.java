@@ -42,7 +42,7 @@ public class MapSelect extends BaseActivity implements AdapterView.OnItemClickLi
 	private ImageButton mMapIcons[];		// マップ本体
 	private ImageView mMapKeys[];		// マップのキー
 	private int map_state[] = new int[MAP_MAX];		// マップの状態
-	private int mMapIDs[] = {R.id.area_1_key,R.id.area_2_key,R.id.area_3_key,R.id.area_4_key,R.id.area_5_key};
+	private int mMapKeyIDs[] = {R.id.area_1_key,R.id.area_2_key,R.id.area_3_key,R.id.area_4_key,R.id.area_5_key};
 	private int mMapIconIDs[] = {R.id.area_1,R.id.area_2,R.id.area_3,R.id.area_4,R.id.area_5};				// マップアイコンのID格納用
 	private View mAdLogo;
 	private LinearLayout mStageLogo;
@@ -167,7 +167,7 @@ public class MapSelect extends BaseActivity implements AdapterView.OnItemClickLi
 		// マップのキーの表示
 		mMapKeys = new ImageView[USE_MAX];
 		for(int main_cnt=0; main_cnt < USE_MAX; main_cnt++) {
-			mMapKeys[main_cnt] = (ImageView) findViewById(mMapIDs[main_cnt]);
+			mMapKeys[main_cnt] = (ImageView) findViewById(mMapKeyIDs[main_cnt]);
 
 		}
 		for (int k_loops=0;k_loops<USE_MAX;k_loops++) {

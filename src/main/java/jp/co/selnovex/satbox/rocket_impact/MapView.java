@@ -72,16 +72,16 @@ public class MapView extends View{
 		key_src = new Rect(0,0,bmp_key.getWidth(),bmp_key.getHeight());
 		count = 0;
 		draw_count = 0;
-		SharedPreferences Map = context.getSharedPreferences("prefkey",Context.MODE_PRIVATE);
+		SharedPreferences mapPrefs = context.getSharedPreferences("prefkey",Context.MODE_PRIVATE);
 
 		for(int i = 0;i < 5;i++){
 			// map_state -1 means locked: the key is drawn and taps are ignored. 0 means open. A
 			// key that was never saved reads as -1.
-			map_state[i] = Map.getInt("Map" + String.valueOf(i),-1);
+			map_state[i] = mapPrefs.getInt("Map" + String.valueOf(i),-1);
 		}
 		// Map 0 is forced open before the write-back, so the first launch stores it as unlocked.
 		map_state[0] = 0;			//マップは最初から開放
-		SharedPreferences.Editor e = Map.edit();
+		SharedPreferences.Editor e = mapPrefs.edit();
 		// The write-back runs before the coin checks below, so maps unlocked by coins here are
 		// only held in memory.
 		for(int i = 0;i < 5;i++){
@@ -95,18 +95,18 @@ public class MapView extends View{
 		int[][] stage_state5 = new int[5][2];
 		
 		
-		SharedPreferences Stage = context.getSharedPreferences("prefkey",Context.MODE_PRIVATE);
+		SharedPreferences stagePrefs = context.getSharedPreferences("prefkey",Context.MODE_PRIVATE);
 		
 		
 		// Keys are "Stage" + map + stage index + slot, e.g. "Stage141" is map 1, stage 4, slot 1.
 		// Negative values (unsaved) are skipped so unplayed stages add no coins.
 		for(int i = 0;i < 5;i++){
 			for(int j = 0;j < 2;j++){
-				stage_state1[i][j] = Stage.getInt("Stage1" + String.valueOf(i) + String.valueOf(j),-1);
-				stage_state2[i][j] = Stage.getInt("Stage2" + String.valueOf(i) + String.valueOf(j),-1);
-				stage_state3[i][j] = Stage.getInt("Stage3" + String.valueOf(i) + String.valueOf(j),-1);
-				stage_state4[i][j] = Stage.getInt("Stage4" + String.valueOf(i) + String.valueOf(j),-1);
-				stage_state5[i][j] = Stage.getInt("Stage5" + String.valueOf(i) + String.valueOf(j),-1);
+				stage_state1[i][j] = stagePrefs.getInt("Stage1" + String.valueOf(i) + String.valueOf(j),-1);
+				stage_state2[i][j] = stagePrefs.getInt("Stage2" + String.valueOf(i) + String.valueOf(j),-1);
+				stage_state3[i][j] = stagePrefs.getInt("Stage3" + String.valueOf(i) + String.valueOf(j),-1);
+				stage_state4[i][j] = stagePrefs.getInt("Stage4" + String.valueOf(i) + String.valueOf(j),-1);
+				stage_state5[i][j] = stagePrefs.getInt("Stage5" + String.valueOf(i) + String.valueOf(j),-1);
 				if(stage_state1[i][j] >= 0){
 					total_coin1 += stage_state1[i][j];
 				}

@@ -2021,7 +2021,7 @@ public class MoguraView extends View {
     public boolean GetScroll(){
     	return scroll;
     }
-  	public eGAME_STATE GetStage() {
+  	public eGAME_STATE GetState() {
 		return m_eState;
 	}
 

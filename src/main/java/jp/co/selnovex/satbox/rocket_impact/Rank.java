@@ -43,8 +43,8 @@ public class Rank extends Activity {
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 		        @Override
-		        public void onItemClick(AdapterView<?>arg0, View arg1, int arg2,
-		                long arg3){
+		        public void onItemClick(AdapterView<?> parent, View view, int position,
+		                long id){
 
 		        	// Only the first click or touch starts a screen change, so repeated taps
 		        	// cannot launch Rank2 twice.
@@ -167,10 +167,9 @@ public class Rank extends Activity {
 
 			}
 
-			RankAdapter hogeAdapter = new RankAdapter(this, R.layout.rankrow, dataList);
+			RankAdapter rankAdapter = new RankAdapter(this, R.layout.rankrow, dataList);
 
-			ListView hogeListView = (ListView) findViewById(R.id.ranklistview);
-			hogeListView.setAdapter(hogeAdapter);
+			mListView.setAdapter(rankAdapter);
 		}
 
 }

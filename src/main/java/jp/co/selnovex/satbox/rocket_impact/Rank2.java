@@ -49,8 +49,8 @@ public class Rank2 extends Activity {
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 		        @Override
-		        public void onItemClick(AdapterView<?>arg0, View arg1, int arg2,
-		                long arg3){
+		        public void onItemClick(AdapterView<?> parent, View view, int position,
+		                long id){
 
 		        	// Only the first click or touch starts a screen change, so repeated taps
 		        	// cannot open Title twice.
@@ -92,9 +92,9 @@ public class Rank2 extends Activity {
 
 		private synchronized void onScoreEntry() {
 
-		// intGetLevel is read here. Its field initializer has already run at construction, before
+		// intKindGames is read here. Its field initializer has already run at construction, before
 		// onCreate calls this method.
-		controller = new GetScoreController(intGetLevel);
+		controller = new GetScoreController(intKindGames);
 		controller.setActivity(Rank2.this);
 		controller.setRank(99);
 		// ascending or descending order
@@ -137,10 +137,9 @@ public class Rank2 extends Activity {
 			       j++;
 			   }
 
-				RankAdapter hogeAdapter = new RankAdapter(Rank2.this, R.layout.rankrow2, dataList);
+				RankAdapter rankAdapter = new RankAdapter(Rank2.this, R.layout.rankrow2, dataList);
 
-				ListView hogeListView = (ListView) findViewById(R.id.ranklistview);
-				hogeListView.setAdapter(hogeAdapter);
+				mListView.setAdapter(rankAdapter);
 
 				}
 			toast.show();
@@ -221,6 +220,6 @@ public class Rank2 extends Activity {
 
 			}
 
-	private int intGetLevel = 149;
+	private int intKindGames = 149;
 
 		}

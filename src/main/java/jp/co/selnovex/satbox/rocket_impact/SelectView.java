@@ -95,7 +95,7 @@ public class SelectView extends View {
     private Bitmap bmp_icon10;
     private Bitmap bmp_icon10_sub;
    
-    SharedPreferences Stage;
+    SharedPreferences stagePrefs;
     
     public SelectView( Context c ) {
         super( c );
@@ -353,7 +353,7 @@ public class SelectView extends View {
         // All five maps are written on every frame. The keys are "Stage" + map + i + j, for
         // example map 1, i = 2, j = 1 gives "Stage121". They must match the keys read in the
         // constructor.
-        SharedPreferences.Editor e = Stage.edit();
+        SharedPreferences.Editor e = stagePrefs.edit();
         for ( i = 0; i < 5; i++ ) {
             for ( j = 0; j < 2; j++ ) {
                 e.putInt("Stage1" + String.valueOf(i) + String.valueOf(j), stage_state1[i][j] );
@@ -438,15 +438,15 @@ public class SelectView extends View {
         
         int i;
         int j;
-        Stage = context.getSharedPreferences( "prefkey", Context.MODE_PRIVATE );
+        stagePrefs = context.getSharedPreferences( "prefkey", Context.MODE_PRIVATE );
         for ( i = 0; i < 5; i++ ) {
             for ( j = 0; j < 2; j++ ) {
                 // A missing key defaults to -1, so stages with no saved record start locked.
-                stage_state1[i][j] = Stage.getInt("Stage1" + String.valueOf(i) + String.valueOf(j), -1 );
-                stage_state2[i][j] = Stage.getInt("Stage2" + String.valueOf(i) + String.valueOf(j), -1 );
-                stage_state3[i][j] = Stage.getInt("Stage3" + String.valueOf(i) + String.valueOf(j), -1 );
-                stage_state4[i][j] = Stage.getInt("Stage4" + String.valueOf(i) + String.valueOf(j), -1 );
-                stage_state5[i][j] = Stage.getInt("Stage5" + String.valueOf(i) + String.valueOf(j), -1 );
+                stage_state1[i][j] = stagePrefs.getInt("Stage1" + String.valueOf(i) + String.valueOf(j), -1 );
+                stage_state2[i][j] = stagePrefs.getInt("Stage2" + String.valueOf(i) + String.valueOf(j), -1 );
+                stage_state3[i][j] = stagePrefs.getInt("Stage3" + String.valueOf(i) + String.valueOf(j), -1 );
+                stage_state4[i][j] = stagePrefs.getInt("Stage4" + String.valueOf(i) + String.valueOf(j), -1 );
+                stage_state5[i][j] = stagePrefs.getInt("Stage5" + String.valueOf(i) + String.valueOf(j), -1 );
                 stage_click[i][j] = false;
             }    
         }

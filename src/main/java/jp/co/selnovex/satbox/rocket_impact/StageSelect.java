@@ -181,9 +181,9 @@ public class StageSelect extends BaseActivity {
 			// relative to the select view. A touch at y=300 under an 80 px logo and a 50 px ad is
 			// tested at y=170. A result of 0 means no icon was hit; any other value is passed on
 			// as the stage number.
-			int HitFlg = mView.HitIcon((int)event.getX(), (int)event.getY() - mStageLogo.getHeight() - mAdLogo.getHeight());
+			int HitStageNo = mView.HitIcon((int)event.getX(), (int)event.getY() - mStageLogo.getHeight() - mAdLogo.getHeight());
 			
-			if(HitFlg != 0) {
+			if(HitStageNo != 0) {
 				// 効果音
 				soundPool.play(soundIds, 0.99f, 0.99f, 1, 0, 1);
 
@@ -193,7 +193,7 @@ public class StageSelect extends BaseActivity {
 	    		    
 					Intent intent = new Intent(getApplicationContext(), Ninjya.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("StageNo", HitFlg);
+					intent.putExtra("StageNo", HitStageNo);
 					intent.putExtra("MapNo", MapNo);
 					// The endless start in Title sends Replay 1 with Endless true. A picked stage
 					// sends Replay 3 with Endless false.
@@ -252,8 +252,8 @@ public class StageSelect extends BaseActivity {
 	    soundPool.release();
 	    
 	    // セレクトビューの解放
-	    SelectView ninjyaView = (SelectView)findViewById(R.id.select_view);
-	    ninjyaView.release();
+	    SelectView selectView = (SelectView)findViewById(R.id.select_view);
+	    selectView.release();
 	
 	    
 	    // 背景解放

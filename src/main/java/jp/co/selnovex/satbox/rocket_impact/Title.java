@@ -30,7 +30,7 @@ public class Title extends BaseActivity {
     // ボタン
     private Button btn_rank;
     private Button btn_select;
-    private Button btn_select2;
+    private Button btn_endless;
     private Button btn_help;
     
     
@@ -62,7 +62,7 @@ public class Title extends BaseActivity {
         btn_select = (Button)findViewById(R.id.title_select);
 
         // エンドレス
-        btn_select2 = (Button)findViewById(R.id.title_endless);
+        btn_endless = (Button)findViewById(R.id.title_endless);
 
         // help
         btn_help = (Button)findViewById(R.id.title_help);
@@ -117,12 +117,12 @@ public class Title extends BaseActivity {
 
 
         // 画面を切り替え制御
-        btn_select2.setOnClickListener(
+        btn_endless.setOnClickListener(
             new OnClickListener() {
 	    		@Override
 	    		public void onClick(View v) {
     		    	// クリックした時の処理
-	    			    btn_select2.setBackgroundResource(R.drawable.endless_button_sub);
+	    			    btn_endless.setBackgroundResource(R.drawable.endless_button_sub);
 	    			    soundPool.play(soundIds, 0.99f, 0.99f, 1, 0, 1);
 	    			    Intent intent = new Intent(Title.this,Ninjya.class);
 	    			    // Endless play always begins at stage 1 on map 1.

@@ -41,7 +41,7 @@ public class GameTest {
         float last = Float.NaN;
         for (int f = 0; f < 200; f++) {
             frame(view);
-            if (view.GetStage() == eGAME_STATE.MAIN) {
+            if (view.GetState() == eGAME_STATE.MAIN) {
                 if (view.GetChar().GetJumpSpeed() == last) {
                     return view;
                 }
@@ -63,7 +63,7 @@ public class GameTest {
             if (game.isFinishing()) {
                 return f;
             }
-            if (view.GetStage() == eGAME_STATE.MAIN) {
+            if (view.GetState() == eGAME_STATE.MAIN) {
                 float jump = view.GetChar().GetJumpSpeed();
                 if (jump == last) {
                     Rect rocket = view.GetChar().GetRect();
