@@ -1716,7 +1716,7 @@ public class MoguraView extends View {
      */
     public int CheckAdvent(){
     	double dwRnd;
-    	Rect rcRect = new Rect(0,20,0,0);
+    	Rect rcRect = new Rect(0,CFall.START_ADVENT_POSY,0,0);
     	int nPosX = (int)(Math.random() * (m_nDispX - 50));
     	boolean bHit;
     	int i;
